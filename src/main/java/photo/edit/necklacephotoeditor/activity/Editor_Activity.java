@@ -276,6 +276,15 @@ public class Editor_Activity extends Activity
 			}
 		});
 
+		ivbtnGallery = (ImageView) findViewById(R.id.EditorGallery_Iv);
+		ivbtnGallery.setOnClickListener(new OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				SelectPhotosFromGallery();
+			}
+		});
 		
 	}
 	
@@ -320,6 +329,10 @@ public class Editor_Activity extends Activity
 				sfv.showPushView();
 
 				break;
+
+			case RESULT_FROM_GALLERY:
+				// The picked photo goes on into BACK_FROM_ACTIVITY, which loads it.
+				Necklace_utils.selectedImageUri2 = data.getData();
 
 			case BACK_FROM_ACTIVITY: 
 

@@ -26,6 +26,7 @@ import photo.edit.necklacephotoeditor.utils.Necklace_utils;
 public class StartMain_Activity extends Activity implements OnClickListener {
 	String Tag = StartMain_Activity.class.getSimpleName();
 	private ImageView ivmyCreation, ivCamera, ivGallery;
+	private ImageView ivPrivacy;
 	Context ctx;
 	Uri selectedImageUri;
 	/**
@@ -68,6 +69,7 @@ public class StartMain_Activity extends Activity implements OnClickListener {
 		ivmyCreation.setOnClickListener(this);
 		ivCamera.setOnClickListener(this);
 		ivGallery.setOnClickListener(this);
+		ivPrivacy.setOnClickListener(this);
 
 	}
 
@@ -75,6 +77,7 @@ public class StartMain_Activity extends Activity implements OnClickListener {
 		ivmyCreation = (ImageView) findViewById(R.id.StartMainMyCreation_Iv);
 		ivCamera = (ImageView) findViewById(R.id.rowStart_camera);
 		ivGallery = (ImageView) findViewById(R.id.rowGallery_Iv);
+		ivPrivacy = (ImageView) findViewById(R.id.StartMainPrivacy_Iv);
 
 	}
 
@@ -108,6 +111,10 @@ public class StartMain_Activity extends Activity implements OnClickListener {
 		case R.id.StartMainMyCreation_Iv:
 			Intent i_mycreation = new Intent(this, MyCreation_Activity.class);
 			startActivity(i_mycreation);
+			break;
+
+		case R.id.StartMainPrivacy_Iv:
+			startActivity(new Intent(this, PrivacyPolicyActivity.class));
 			break;
 
 		default:
