@@ -22,10 +22,15 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class Screens {
 
+	/** The activity the manifest names as the launcher. */
+	public static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		return open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
 	/** The start screen, opened by the launcher's splash after its delay. */
 	public static Activity start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Activity splash = open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		Activity splash = launch();
 		idle(4000);
 		return next(splash);
 	}

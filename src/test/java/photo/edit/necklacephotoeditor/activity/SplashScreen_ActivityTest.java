@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import photo.edit.necklacephotoeditor.Screens;
 
@@ -21,8 +19,7 @@ public class SplashScreen_ActivityTest {
 
 	@Test
 	public void launcherSplashOpensTheStartScreenAfterFourSeconds() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Activity splash = Screens.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+		Activity splash = Screens.launch();
 		assertTrue(splash instanceof SplashScreen_Activity);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		assertFalse(splash.isFinishing());
