@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 import photo.edit.necklacephotoeditor.R;
@@ -93,12 +92,16 @@ public class Crop_Activity extends Activity {
 						.openInputStream(selectedImageUri);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				bmp = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 				// The copy gives a mutable ARGB_8888 bitmap, whatever config the decoder chose.
 				bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);     
 
-			} catch (IOException e) {
+			} catch (Exception e) {
 
+				// An unreadable or undecodable photo leaves nothing to crop, so the screen closes.
 				e.printStackTrace();
+				finish();
+				return;
 			}
 		}else
 		{
@@ -118,8 +121,6 @@ public class Crop_Activity extends Activity {
 		// Caps the longer side at 750 px before handing the bitmap to the crop view.
 		bmp = getResizedBitmapp(bmp, 750);
 		cropImageView.setImageBitmap(bmp);
-
-		super.onCreate(savedInstanceState);
 	}
 
 

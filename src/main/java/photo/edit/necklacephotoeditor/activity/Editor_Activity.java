@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.google.android.gms.ads.AdRequest;
@@ -90,8 +91,8 @@ public class Editor_Activity extends Activity
 	Matrix matrix = new Matrix();
 	
 	/**
-	 * Static, so the stickers listed here outlive this activity instance; each sticker's tag is
-	 * its index in this list.
+	 * The stickers of the open editor, cleared when it is destroyed; each sticker's tag is its
+	 * index in this list.
 	 */
 	public static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>();
 	public static int selectedPos;
@@ -185,6 +186,9 @@ public class Editor_Activity extends Activity
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				// An unreadable photo leaves nothing to edit, so the editor closes.
+				finish();
+				return;
 			}
 		} else {
 			croppedImage = SlicingBitmapCompression.decodeFile(mFileTemp, h, w);
@@ -243,12 +247,15 @@ public class Editor_Activity extends Activity
 					viewsList.get(i).hidePushView();
 				}
 
-				saveEditorImage();
-				
-				Intent intent=new Intent(Editor_Activity.this, ViewImage_Activity.class);
-				intent.putExtra("imgPath", file.getAbsolutePath());
-				startActivity(intent);
-				finish();
+				// The viewer opens only on a written file; a failed save keeps the editor open.
+				if (saveEditorImage()) {
+					Intent intent=new Intent(Editor_Activity.this, ViewImage_Activity.class);
+					intent.putExtra("imgPath", file.getAbsolutePath());
+					startActivity(intent);
+					finish();
+				} else {
+					Toast.makeText(Editor_Activity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+				}
 				
 				
 			}
@@ -424,11 +431,11 @@ public class Editor_Activity extends Activity
 
 		// Any failure while capturing, trimming or writing returns false; file is still set to the
 		// new path.
-		try {
+		// The stream is closed on every path, failures included.
+		try (FileOutputStream fos = new FileOutputStream(file)) {     // For create object FileoutputStream for write Image
 
 			selectedImg=getFrameBitmap();   
 			mImageSavedUri = Uri.parse("file://" + file.getPath()); // path for Save file Uri;
-			FileOutputStream fos = new FileOutputStream(file);     // For create object FileoutputStream for write Image
 
 			// Trimming runs on the captured frame before JPEG compression at quality 80.
 			selectedImg = TrimBitmap(selectedImg);
@@ -481,8 +488,8 @@ public class Editor_Activity extends Activity
 		int imgWidth  = bmp.getWidth();
 
 		//          LEFT
-		int smallX = 0;
-		for(int x=0; x<imgWidth && smallX == 0; x++){
+		int smallX = -1;
+		for(int x=0; x<imgWidth && smallX == -1; x++){
 			for(int y=0; y<imgHeight; y++){
 				if(bmp.getPixel(x, y) != 0){
 					smallX = x;
@@ -492,8 +499,8 @@ public class Editor_Activity extends Activity
 		}
 
 		//         RIGHT
-		int bigX = 0;
-		for(int x=imgWidth-1; x>=0 && bigX == 0; x--){
+		int bigX = -1;
+		for(int x=imgWidth-1; x>=0 && bigX == -1; x--){
 			for(int y=0; y<imgHeight; y++){
 				if(bmp.getPixel(x, y) != 0){
 					bigX = x;
@@ -503,8 +510,8 @@ public class Editor_Activity extends Activity
 		}
 
 		//         TOP
-		int smallY = 0;
-		for(int y=0; y<imgHeight && smallY == 0; y++){
+		int smallY = -1;
+		for(int y=0; y<imgHeight && smallY == -1; y++){
 			for(int x=0; x<imgWidth; x++){
 				if(bmp.getPixel(x, y) != 0){
 					smallY = y;
@@ -514,8 +521,8 @@ public class Editor_Activity extends Activity
 		}
 
 		//         BOTTOM
-		int bigY = 0;
-		for(int y=imgHeight-1; y>=0 && bigY == 0; y--){
+		int bigY = -1;
+		for(int y=imgHeight-1; y>=0 && bigY == -1; y--){
 			for(int x=0; x<imgWidth; x++){
 				if(bmp.getPixel(x, y) != 0){
 					bigY = y;
@@ -524,9 +531,9 @@ public class Editor_Activity extends Activity
 			}
 		}
 
-		// Width and height are the edge differences. Example: content spanning x 10..89 and y
-		// 5..74 gives createBitmap(bmp, 10, 5, 79, 69).
-		bmp = Bitmap.createBitmap(bmp, smallX, smallY, (bigX-smallX), (bigY-smallY));
+		// The edges are inclusive. Example: content spanning x 10..89 and y 5..74 gives
+		// createBitmap(bmp, 10, 5, 80, 70).
+		bmp = Bitmap.createBitmap(bmp, smallX, smallY, (bigX-smallX+1), (bigY-smallY+1));
 		return bmp;
 	}
 	
@@ -612,6 +619,7 @@ public class Editor_Activity extends Activity
 		@Override
 		protected void onDestroy() {
 			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			viewsList.clear();
 			super.onDestroy();
 		}
 	

@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import photo.edit.necklacephotoeditor.R;
@@ -244,13 +245,12 @@ public class StickNeclace_Activity extends Activity implements
 		if (item.isAvailable) {
 			// Asset stickers come first; positions past them fall back to local files
 			try {
-				bmp = BitmapFactory.decodeStream(getAssets().open(
-						names[position]));
+				InputStream is = getAssets().open(names[position]);
+				bmp = BitmapFactory.decodeStream(is);
+				is.close();
 				Log.i(">>NAmes>>>>",
 						""
-								+ BitmapFactory.decodeStream(
-										getAssets().open(names[position]))
-										.toString());
+								+ bmp.toString());
 			} catch (Exception e) {
 				bmp = BitmapFactory.decodeFile(item.path.replace("file://", ""));
 

@@ -1,6 +1,7 @@
 package photo.edit.necklacephotoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import photo.edit.necklacephotoeditor.R;
 import photo.edit.necklacephotoeditor.Screens;
 import photo.edit.necklacephotoeditor.stickers.SingleFingerView;
+import photo.edit.necklacephotoeditor.utils.Necklace_utils;
 
 /**
  * The editor on a blue camera photo: stickers from the grid, moving them, saving, a new photo.
@@ -167,6 +169,20 @@ public class Editor_ActivityTest {
 		assertTrue(Color.red(gold) > 200 && Color.blue(gold) < 60);
 		int photo = jpeg.getPixel(jpeg.getWidth() / 2 - 40, jpeg.getHeight() / 2);
 		assertTrue(Color.blue(photo) > 200 && Color.red(photo) < 60);
+	}
+
+	@Test
+	public void saveThatCannotWriteOpensNoViewerAndStays() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).delete();
+		editor.findViewById(R.id.EditorSave_Iv).performClick();
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
+	public void unreadableSharedPhotoClosesTheEditor() throws Exception {
+		Necklace_utils.selectedImageUri = Uri.fromFile(new File(editor.getFilesDir(), "gone.jpg"));
+		assertTrue(Screens.open(new Intent(editor, Editor_Activity.class)).isFinishing());
 	}
 
 	@Test
