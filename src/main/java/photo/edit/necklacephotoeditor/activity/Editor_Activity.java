@@ -300,12 +300,12 @@ public class Editor_Activity extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if(resultCode==-1)
+		if(resultCode==RESULT_OK)
 		{
 			switch(requestCode)
 			{
 			
-			case 4:
+			case RESULT_FROM_STICKER:
 				
 				LayoutInflater inflater = LayoutInflater.from(this);
 				// Inflating with flEditor as root attaches the sticker and returns flEditor, so
@@ -566,7 +566,7 @@ public class Editor_Activity extends Activity
 	private File createFolders()
 	{
 		File baseDir;
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			baseDir = Environment.getExternalStorageDirectory();
 		}
 		else {
