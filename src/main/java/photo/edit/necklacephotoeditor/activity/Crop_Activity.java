@@ -119,7 +119,7 @@ public class Crop_Activity extends Activity {
 		}
 
 		// Caps the longer side at 750 px before handing the bitmap to the crop view.
-		bmp = getResizedBitmapp(bmp, 750);
+		bmp = getResizedBitmap(bmp, 750);
 		cropImageView.setImageBitmap(bmp);
 	}
 
@@ -128,7 +128,7 @@ public class Crop_Activity extends Activity {
 	 * Scales the bitmap so that its longer side equals maxSize, keeping the aspect ratio.
 	 */
 
-	private Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	private Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int height = image.getHeight();
 		int width = image.getWidth();
 

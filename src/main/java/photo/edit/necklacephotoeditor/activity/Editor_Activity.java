@@ -576,13 +576,13 @@ public class Editor_Activity extends Activity
 		if (baseDir == null)
 			return Environment.getExternalStorageDirectory();
 
-		File aviaryFolder = new File(baseDir, applicationName);
+		File appFolder = new File(baseDir, applicationName);
 
-		if (aviaryFolder.exists())
-			return aviaryFolder;
+		if (appFolder.exists())
+			return appFolder;
 		// If the folder neither exists nor can be created, images go to the storage root.
-		if (aviaryFolder.mkdirs())
-			return aviaryFolder;
+		if (appFolder.mkdirs())
+			return appFolder;
 
 		return Environment.getExternalStorageDirectory();
 	}

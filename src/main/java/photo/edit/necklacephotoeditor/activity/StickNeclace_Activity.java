@@ -44,12 +44,12 @@ public class StickNeclace_Activity extends Activity implements
 		OnItemClickListener {
 	GridView gv;
 	String[] folders;
-	ArrayList<HsItem> list1 = new ArrayList<HsItem>();
+	ArrayList<HsItem> stickerList = new ArrayList<HsItem>();
 	String[] names;
 	ImageAdapter adapter;
 	int pos = 0;
 	private ImageLoader imageLoader;
-	DisplayMetrics om;
+	DisplayMetrics dm;
 	int w, h;
 	DisplayImageOptions optsFull;
 	DisplayImageOptions optsThumb;
@@ -70,10 +70,10 @@ public class StickNeclace_Activity extends Activity implements
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
-		om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		w = om.widthPixels;
-		h = om.heightPixels;
+		dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		w = dm.widthPixels;
+		h = dm.heightPixels;
 		try {
 			// At least one folder must exist under assets/stickers, because folders[0] is read
 			// below without a check.
@@ -90,11 +90,11 @@ public class StickNeclace_Activity extends Activity implements
 				onBackPressed();
 			}
 		});
-		list1.clear();
+		stickerList.clear();
 		names = getNames("stickers/" + folders[0]);
 		String[] assetPaths = names;
 		for (String string : assetPaths) {
-			list1.add(new HsItem("assets://" + string, true));
+			stickerList.add(new HsItem("assets://" + string, true));
 		}
 		// Creating the directory first means listFiles() normally finds an existing, possibly
 		// empty directory on a fresh install.
@@ -106,7 +106,7 @@ public class StickNeclace_Activity extends Activity implements
 		File[] localList = root.listFiles();
 		File[] localFiles = localList;
 		for (File file2 : localFiles) {
-			list1.add(new HsItem("file://" + file2.getAbsolutePath(), true));
+			stickerList.add(new HsItem("file://" + file2.getAbsolutePath(), true));
 		}
 		// The ImageLoader singleton has to be configured before getInstance() is used for display.
 		initImageLoader();
@@ -132,15 +132,15 @@ public class StickNeclace_Activity extends Activity implements
 	}
 
 	// getNames
-	private String[] getNames(String stringExtra) {
+	private String[] getNames(String folderPath) {
 		String[] names = null;
 		try {
-			names = this.getAssets().list(stringExtra);
+			names = this.getAssets().list(folderPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		for (int i = 0; i < names.length; i++) {
-			names[i] = String.valueOf(stringExtra) + "/" + names[i];
+			names[i] = String.valueOf(folderPath) + "/" + names[i];
 		}
 		return names;
 	}
@@ -185,11 +185,11 @@ public class StickNeclace_Activity extends Activity implements
 		}
 
 		public int getCount() {
-			return list1.size();
+			return stickerList.size();
 		}
 
 		public Object getItem(int position) {
-			return list1.get(position);
+			return stickerList.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -212,7 +212,7 @@ public class StickNeclace_Activity extends Activity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			HsItem item = list1.get(position);
+			HsItem item = stickerList.get(position);
 
 			// Every item built in onCreate has isAvailable set to true, so the grid uses optsFull.
 			if (item.isAvailable) {
@@ -236,7 +236,7 @@ public class StickNeclace_Activity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		HsItem item = list1.get(position);
+		HsItem item = stickerList.get(position);
 		File f = new File(item.path);
 		f.getName();
 		pos = position;
