@@ -141,8 +141,6 @@ public class Editor_Activity extends Activity
 		// created.
 		mGalleryFolder = createFolders();
 		
-	      String s = Environment.getExternalStorageDirectory()+ "/Android/data/" + this.getApplicationContext().getPackageName();
-	 
 	      
 	      String state2 = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state2)) {
@@ -427,7 +425,6 @@ public class Editor_Activity extends Activity
 		// A new name per millisecond, e.g. <storage>/<app name>/MySnap_<millis>.jpg.
 		path = getOutPutPath();     // for Selecting path for image Saving
 		file = new File(path);
-		boolean exists = (file.exists());
 
 		// Any failure while capturing, trimming or writing returns false; file is still set to the
 		// new path.

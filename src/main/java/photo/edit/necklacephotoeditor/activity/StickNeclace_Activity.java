@@ -92,9 +92,8 @@ public class StickNeclace_Activity extends Activity implements
 		});
 		stickerList.clear();
 		names = getNames("stickers/" + folders[0]);
-		String[] assetPaths = names;
-		for (String string : assetPaths) {
-			stickerList.add(new HsItem("assets://" + string, true));
+		for (String name : names) {
+			stickerList.add(new HsItem("assets://" + name, true));
 		}
 		// Creating the directory first means listFiles() normally finds an existing, possibly
 		// empty directory on a fresh install.
@@ -103,10 +102,8 @@ public class StickNeclace_Activity extends Activity implements
 			root.mkdirs();
 		}
 
-		File[] localList = root.listFiles();
-		File[] localFiles = localList;
-		for (File file2 : localFiles) {
-			stickerList.add(new HsItem("file://" + file2.getAbsolutePath(), true));
+		for (File file : root.listFiles()) {
+			stickerList.add(new HsItem("file://" + file.getAbsolutePath(), true));
 		}
 		// The ImageLoader singleton has to be configured before getInstance() is used for display.
 		initImageLoader();
@@ -140,7 +137,7 @@ public class StickNeclace_Activity extends Activity implements
 			e.printStackTrace();
 		}
 		for (int i = 0; i < names.length; i++) {
-			names[i] = String.valueOf(folderPath) + "/" + names[i];
+			names[i] = folderPath + "/" + names[i];
 		}
 		return names;
 	}
@@ -237,8 +234,6 @@ public class StickNeclace_Activity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		HsItem item = stickerList.get(position);
-		File f = new File(item.path);
-		f.getName();
 		pos = position;
 		adapter.notifyDataSetChanged();
 
