@@ -57,7 +57,7 @@ public class Crop_Activity extends Activity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_crop_);
 		/*******************************************Google Add code*********************************************************************/
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
@@ -75,7 +75,7 @@ public class Crop_Activity extends Activity {
 		screenHeight = displaymetrics.heightPixels;
 		isFromMain=getIntent().getBooleanExtra("isFromMain", false);
 
-		textViewTitle = (TextView)findViewById(R.id.CropText_tv);
+		textViewTitle = findViewById(R.id.CropText_tv);
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), Necklace_utils.appFontTitle);
 		textViewTitle.setTypeface(typefaceTitle);
@@ -178,7 +178,7 @@ public class Crop_Activity extends Activity {
 	private void FindViewById()
 	{
 
-		cropImageView = (CropImageView) findViewById(R.id.CropImage_Iv);
+		cropImageView = findViewById(R.id.CropImage_Iv);
 		cropImageView.setFixedAspectRatio(false);
 
 		// Applied 500 ms later, so it runs after onCreate has returned.
@@ -190,9 +190,9 @@ public class Crop_Activity extends Activity {
 			}
 		}, 500);
 
-		btnDone = (ImageView) findViewById(R.id.cropOk_Iv);
-		iv_Skip = (ImageView) findViewById(R.id.CropSkip_Iv);
-		imageViewBack = (ImageView) findViewById(R.id.CropBack_iv);
+		btnDone = findViewById(R.id.cropOk_Iv);
+		iv_Skip = findViewById(R.id.CropSkip_Iv);
+		imageViewBack = findViewById(R.id.CropBack_iv);
 
 		imageViewBack.setOnClickListener(new OnClickListener() {
 

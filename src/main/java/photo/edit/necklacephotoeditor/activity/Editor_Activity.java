@@ -119,7 +119,7 @@ public class Editor_Activity extends Activity
 		setContentView(R.layout.activity_editor_);
 		
 		/*******************************************Google Add code*********************************************************************/
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 		Log.d(Tag,"Name Of Tag is : "+Tag);
@@ -161,7 +161,7 @@ public class Editor_Activity extends Activity
 		}
 		
 			
-		textViewTitle = (TextView) findViewById(R.id.EditorText_tv);
+		textViewTitle = findViewById(R.id.EditorText_tv);
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext().getAssets(), Necklace_utils.appFontTitle);
 		textViewTitle.setTypeface(typefaceTitle);
 		
@@ -224,9 +224,9 @@ public class Editor_Activity extends Activity
 	private void FIND_VIEW_BY_ID()
 	{
 		
-		editorMainLinear = (LinearLayout) findViewById(R.id.EditorTop_linear);
-		flEditor = (FrameLayout) findViewById(R.id.EditorFrame_fl);
-		ivPhotoImages = (ImageView) findViewById(R.id.EditorImage_Iv);
+		editorMainLinear = findViewById(R.id.EditorTop_linear);
+		flEditor = findViewById(R.id.EditorFrame_fl);
+		ivPhotoImages = findViewById(R.id.EditorImage_Iv);
 		
 		ivPhotoImages.setImageBitmap(croppedImage);
 		
@@ -234,7 +234,7 @@ public class Editor_Activity extends Activity
 		Log.d(Tag,"ivPhotoImages height"+ivPhotoImages.getHeight());
 		
 		
-		btnSave = (ImageView) findViewById(R.id.EditorSave_Iv);
+		btnSave = findViewById(R.id.EditorSave_Iv);
 		btnSave.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -259,7 +259,7 @@ public class Editor_Activity extends Activity
 			}
 		});
 
-		btnback = (ImageView) findViewById(R.id.EditorBack_Iv);
+		btnback = findViewById(R.id.EditorBack_Iv);
 		btnback.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -269,7 +269,7 @@ public class Editor_Activity extends Activity
 			}
 		});	
 		
-		ivbtnNecklace = (ImageView) findViewById(R.id.EditorNecklace);
+		ivbtnNecklace = findViewById(R.id.EditorNecklace);
 		ivbtnNecklace.setOnClickListener(new OnClickListener() 
 		{
 			@Override
@@ -281,7 +281,7 @@ public class Editor_Activity extends Activity
 			}
 		});
 
-		ivbtnGallery = (ImageView) findViewById(R.id.EditorGallery_Iv);
+		ivbtnGallery = findViewById(R.id.EditorGallery_Iv);
 		ivbtnGallery.setOnClickListener(new OnClickListener() 
 		{
 			@Override

@@ -42,7 +42,7 @@ public class MyCreation_Activity extends Activity implements OnItemClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_creation_);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
@@ -62,7 +62,7 @@ public class MyCreation_Activity extends Activity implements OnItemClickListener
 	}
 
 	private void FindViewById() {
-		back = (ImageView) findViewById(R.id.MyCreationBack_Iv);
+		back = findViewById(R.id.MyCreationBack_Iv);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -71,11 +71,11 @@ public class MyCreation_Activity extends Activity implements OnItemClickListener
 			}
 		});
 
-		gv = (GridView) findViewById(R.id.MyCreationGrid_gd);
+		gv = findViewById(R.id.MyCreationGrid_gd);
 		gv.setAdapter(new ImageAdapter());
 		gv.setOnItemClickListener(this);
 
-		tvtitle = (TextView) findViewById(R.id.MyCreationText_Tv);
+		tvtitle = findViewById(R.id.MyCreationText_Tv);
 		typefaceTitle = Typeface.createFromAsset(getAssets(), Necklace_utils.appFontTitle);
 		tvtitle.setTypeface(typefaceTitle);
 	}

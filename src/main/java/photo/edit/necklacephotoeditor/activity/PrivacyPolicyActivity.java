@@ -22,8 +22,8 @@ public class PrivacyPolicyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_policy);
 
-		wbPrivacyPolicy = (WebView) findViewById(R.id.privacypolicyweb);
-		imageViewBack = (ImageView) findViewById(R.id.imageViewBack);
+		wbPrivacyPolicy = findViewById(R.id.privacypolicyweb);
+		imageViewBack = findViewById(R.id.imageViewBack);
 
 		// JavaScript is turned on so any scripts in the bundled HTML page can run inside this
 		// WebView.

@@ -53,7 +53,7 @@ public class SplashScreen_Activity extends Activity {
 		// Keeps the display on during the splash. The flag is cleared again in onStop and
 		// onDestroy.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		splash_relative = (RelativeLayout) findViewById(R.id.Spalsh_relative);
+		splash_relative = findViewById(R.id.Spalsh_relative);
 		Animation anim = AnimationUtils.loadAnimation(this, R.anim.splash_anim);
 		splash_relative.startAnimation(anim);
 

@@ -74,10 +74,10 @@ public class StartMain_Activity extends Activity implements OnClickListener {
 	}
 
 	private void findviewByid() {
-		ivmyCreation = (ImageView) findViewById(R.id.StartMainMyCreation_Iv);
-		ivCamera = (ImageView) findViewById(R.id.rowStart_camera);
-		ivGallery = (ImageView) findViewById(R.id.rowGallery_Iv);
-		ivPrivacy = (ImageView) findViewById(R.id.StartMainPrivacy_Iv);
+		ivmyCreation = findViewById(R.id.StartMainMyCreation_Iv);
+		ivCamera = findViewById(R.id.rowStart_camera);
+		ivGallery = findViewById(R.id.rowGallery_Iv);
+		ivPrivacy = findViewById(R.id.StartMainPrivacy_Iv);
 
 	}
 

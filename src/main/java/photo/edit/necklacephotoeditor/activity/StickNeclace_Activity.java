@@ -66,7 +66,7 @@ public class StickNeclace_Activity extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_stick_neclace_);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
@@ -82,7 +82,7 @@ public class StickNeclace_Activity extends Activity implements
 		}
 
 		folderName = getIntent().getStringExtra("folderName");
-		back = (ImageView) findViewById(R.id.StickNecklaceBack_Iv);
+		back = findViewById(R.id.StickNecklaceBack_Iv);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -108,13 +108,13 @@ public class StickNeclace_Activity extends Activity implements
 		// The ImageLoader singleton has to be configured before getInstance() is used for display.
 		initImageLoader();
 		imageLoader = ImageLoader.getInstance();
-		gv = (GridView) findViewById(R.id.StickNecklaceGrid_gd);
+		gv = findViewById(R.id.StickNecklaceGrid_gd);
 
 		adapter = new ImageAdapter(this);
 		gv.setAdapter(adapter);
 		gv.setOnItemClickListener(this);
 
-		tvtitle = (TextView) findViewById(R.id.StickNecklaceText_Tv);
+		tvtitle = findViewById(R.id.StickNecklaceText_Tv);
 		typefaceTitle = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), Necklace_utils.appFontTitle);
 		tvtitle.setTypeface(typefaceTitle);
@@ -201,7 +201,7 @@ public class StickNeclace_Activity extends Activity implements
 				convertView
 						.setLayoutParams(new GridView.LayoutParams(width, width));
 
-				holder.iv = (ImageView) convertView
+				holder.iv = convertView
 						.findViewById(R.id.rowSticker_iv);
 				holder.iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				convertView.setTag(holder);

@@ -27,14 +27,14 @@ public class ViewImage_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_image_);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
-		ivImage = (ImageView) findViewById(R.id.ViewImage_Iv);
+		ivImage = findViewById(R.id.ViewImage_Iv);
 		ivImage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
 
-		back = (ImageView) findViewById(R.id.ViewImageBack_Iv);
+		back = findViewById(R.id.ViewImageBack_Iv);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -43,7 +43,7 @@ public class ViewImage_Activity extends Activity {
 			}
 		});
 
-		tvtitle = (TextView) findViewById(R.id.ViewImageText_Tv);
+		tvtitle = findViewById(R.id.ViewImageText_Tv);
 		typefaceTitle = Typeface.createFromAsset(getAssets(), Necklace_utils.appFontTitle);
 		tvtitle.setTypeface(typefaceTitle);
 	}

@@ -28,8 +28,8 @@ public class SingleFingerView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mView = (ImageView) findViewById(R.id.StickerImage_Iv);
-		mPushView = (ImageView) findViewById(R.id.StickerPush_Iv);
+		mView = findViewById(R.id.StickerImage_Iv);
+		mPushView = findViewById(R.id.StickerPush_Iv);
 
 		mView.setOnTouchListener(new OnTouchListener() {
 

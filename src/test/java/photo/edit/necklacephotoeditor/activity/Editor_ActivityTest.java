@@ -91,7 +91,7 @@ public class Editor_ActivityTest {
 
 		StickNeclace_Activity grid = openGrid();
 		assertEquals("necklace", grid.getIntent().getStringExtra("folderName"));
-		GridView gv = (GridView) grid.findViewById(R.id.StickNecklaceGrid_gd);
+		GridView gv = grid.findViewById(R.id.StickNecklaceGrid_gd);
 		assertEquals(4, gv.getAdapter().getCount());
 
 		gv.performItemClick(null, 3, 3);

@@ -23,7 +23,7 @@ public class PrivacyPolicyActivityTest {
 		start.findViewById(R.id.StartMainPrivacy_Iv).performClick();
 		Activity privacy = Screens.next(start);
 
-		WebView web = (WebView) privacy.findViewById(R.id.privacypolicyweb);
+		WebView web = privacy.findViewById(R.id.privacypolicyweb);
 		assertEquals("file:///android_asset/html/privacypolicy.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(privacy.getAssets().open("html/privacypolicy.html").read() > 0);
 
